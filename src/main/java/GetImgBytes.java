@@ -15,7 +15,8 @@ import javax.imageio.ImageIO;
 
 public class GetImgBytes {
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
+		FileOutputStream fos = null;
 		try{
 			File sampleDir = new File("../" + args[0] + "/");
 			File byteFile = new File("../" + args[1] + "/" + "ImgByteFile");
@@ -26,7 +27,7 @@ public class GetImgBytes {
 			int yListIndex = 0;
 			Set<String> ySet = new TreeSet<String>();
 			
-			FileOutputStream fos = new FileOutputStream(byteFile);
+			fos = new FileOutputStream(byteFile);
 			for (File img : sampleDir.listFiles()){
 				// The suffix check is case-sensitive.
 				if(!(img.getPath().endsWith("png") || img.getPath().endsWith("jpg"))){
@@ -58,7 +59,8 @@ public class GetImgBytes {
 			writeYFile(yFile, yFileMapping, yList, ySet);
 			
 		} catch(Exception e){
-		
+			if(fos != null) fos.close();
+			throw e;
 		}
 	}
 	

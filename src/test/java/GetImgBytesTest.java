@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -59,6 +60,12 @@ public class GetImgBytesTest {
 			assertEquals(person, mapping.get(Integer.parseInt(labels.get(i)) - 1));
 		}
 		assertEquals(new TreeSet<String>(Arrays.asList("-1", "0", "-56")), values);
+	}
+
+	@Test(expected = FileNotFoundException.class)
+	public void mainReportsMissingOutputFolder() throws Exception {
+		String base = new File("").getAbsoluteFile().getName() + "/target/";
+		GetImgBytes.main(new String[] {base + "classes", base + "no-such-folder"});
 	}
 
 	@Test
