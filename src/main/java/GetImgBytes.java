@@ -33,8 +33,7 @@ public class GetImgBytes {
 				if(!(img.getPath().endsWith("png") || img.getPath().endsWith("jpg"))){
 					continue;
 				}
-				BufferedImage before = new BufferedImage(240, 240, BufferedImage.TYPE_INT_ARGB);
-				before = ImageIO.read(img);
+				BufferedImage before = ImageIO.read(img);
 				/***** get the gray photos ******/
 				BufferedImage result = resizeAndGrayScale(before, 50, 50);
 				// TYPE_BYTE_GRAY stores one byte per pixel, so each row holds 50 x 50 = 2500
